@@ -1,0 +1,5 @@
+package rennelix.batteryboost.kaydev;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

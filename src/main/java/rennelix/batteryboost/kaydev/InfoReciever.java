@@ -1,0 +1,45 @@
+package rennelix.batteryboost.kaydev;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+
+class InfoReciever extends  BroadcastReceiver{
+  public static String pluged,technology;
+  public static int scale,voltage,temperature,health,level,plugged;
+
+  InfoReciever(ChargerFragment chargerFragment) {}
+  
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		health=intent.getIntExtra("health", 0);
+	    level=intent.getIntExtra("level", 0);
+	    plugged=intent.getIntExtra("plugged", 0);
+	    boolean present=intent.getExtras().getBoolean("present");
+	    scale=intent.getIntExtra("scale", 0);
+	    int status=intent.getIntExtra("status", 0);
+	    technology=intent.getExtras().getString("technology");
+	    temperature=intent.getIntExtra("temperature", 0);
+	    voltage=intent.getIntExtra("voltage", 0);
+	    // Writes to the static view of ChargerFragment, so that fragment must have created its
+	    // view first.
+	    ChargerFragment.batteryPercentage.setText(level + "%");
+	   
+	    // AC and USB are both labelled "USB"; any other value, including 0 when unplugged, resets
+	    // the charger UI.
+	    if(plugged==BatteryManager.BATTERY_PLUGGED_AC || plugged ==BatteryManager.BATTERY_PLUGGED_USB ){
+	    	pluged="USB";   
+	    }else{
+            ChargerFragment.Anim.stop();
+        	// This new instance has no view; BatteryFram works only through the static fields and
+        	// static level, and level there is not updated by this receiver.
+        	ChargerFragment cf=new ChargerFragment();
+    		ChargerFragment.start.setBackground(context.getResources().getDrawable(R.drawable.start));
+    		cf.BatteryFram();
+    	    pluged="None";
+	    }
+		
+	}
+
+}
