@@ -171,8 +171,6 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
         		   }
          break;
          case R.id.image_wifi:
-         // wifiCheck is only set to true by checkNetworkStatus, so a stale value makes the first
-         // tap send the opposite of the real state.
          if(wifiCheck == true){
 			  WifiManager wn =  (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
 			  wn.setWifiEnabled(false);
@@ -218,6 +216,7 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
 			wifiCheck=true;
 		    wifi.setBackground(getResources().getDrawable(R.drawable.wifi));    
 		  }else{
+			  wifiCheck=false;
 			  wifi.setBackground(getResources().getDrawable(R.drawable.wifi_off));
 		  }
 		  // Blocks the calling thread for one second; called from onCreateView, so view creation
@@ -227,6 +226,7 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
 			mobDataCheck=true;
 		    dataCon.setBackground(getResources().getDrawable(R.drawable.dataconnection));
 		  }else{
+			  mobDataCheck=false;
 			  dataCon.setBackground(getResources().getDrawable(R.drawable.dataconnection_off));
 		  } 
 		LocationManager service = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
@@ -290,8 +290,8 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
 	    }
 	}
 	/**
-	 * Maps level to a frame: below 25 to frame 0, 25 to 50 to 1, 51 to 74 to 2, 75 to 99 to 3; at
-	 * 100 or above the background is left unchanged.
+	 * Maps level to a frame: below 25 to frame 0, 25 to 50 to 1, 51 to 74 to 2, 75 to 100 to 3;
+	 * above 100 the background is left unchanged.
 	 */
 	public void BatteryFram(){
         if(level<25){
@@ -300,7 +300,7 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
          bateryAnim.setBackgroundDrawable(Anim.getFrame(1));
         }else if(level<75){
     	bateryAnim.setBackgroundDrawable(Anim.getFrame(2));
-         }else if(level<100){
+         }else if(level<=100){
     	   bateryAnim.setBackgroundDrawable(Anim.getFrame(3));
     	 }
         

@@ -23,9 +23,8 @@ public class InfoFragment extends Fragment {
 				text_info.setText("Health:" +"\nCharge:"  +"\n Scale: " + "\nTechnology:"  + "\nPlugged: " + "\nTemperature:"  + "\nVoltage:");
 				TextView text_data =(TextView)rootView.findViewById(R.id.textData);
 				// Values come from the last broadcast InfoReciever received; before any, they are
-				// 0 or null. Temperature is integer-divided, so 287 shows as 28°C. "Good" is fixed
-				// text, not the health value.
-				text_data.setText("Good" + "\n " + InfoReciever.level+"%" +"\n "+InfoReciever.scale+" "+"\n"+ InfoReciever.technology+" "+"\n" + InfoReciever.pluged+" "+"\n"+ InfoReciever.temperature/10 +"\u00b0C" +" "+"\n"+InfoReciever.voltage+" mV" +" "+"\n");
+				// 0 or null. Temperature is integer-divided, so 287 shows as 28°C.
+				text_data.setText(getResources().getStringArray(R.array.health)[InfoReciever.health] + "\n " + InfoReciever.level+"%" +"\n "+InfoReciever.scale+" "+"\n"+ InfoReciever.technology+" "+"\n" + InfoReciever.pluged+" "+"\n"+ InfoReciever.temperature/10 +"\u00b0C" +" "+"\n"+InfoReciever.voltage+" mV" +" "+"\n");
 			    
 	        return rootView;
 			

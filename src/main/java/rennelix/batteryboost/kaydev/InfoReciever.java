@@ -9,12 +9,15 @@ class InfoReciever extends  BroadcastReceiver{
   public static String pluged,technology;
   public static int scale,voltage,temperature,health,level,plugged;
 
-  InfoReciever(ChargerFragment chargerFragment) {}
+  final ChargerFragment chargerFragment;
+
+  InfoReciever(ChargerFragment chargerFragment) { this.chargerFragment=chargerFragment; }
   
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		health=intent.getIntExtra("health", 0);
 	    level=intent.getIntExtra("level", 0);
+	    ChargerFragment.level=level;
 	    plugged=intent.getIntExtra("plugged", 0);
 	    boolean present=intent.getExtras().getBoolean("present");
 	    scale=intent.getIntExtra("scale", 0);
@@ -26,17 +29,15 @@ class InfoReciever extends  BroadcastReceiver{
 	    // view first.
 	    ChargerFragment.batteryPercentage.setText(level + "%");
 	   
-	    // AC and USB are both labelled "USB"; any other value, including 0 when unplugged, resets
-	    // the charger UI.
+	    // AC or USB names the charger; any other value, including 0 when unplugged, resets the
+	    // charger UI.
 	    if(plugged==BatteryManager.BATTERY_PLUGGED_AC || plugged ==BatteryManager.BATTERY_PLUGGED_USB ){
-	    	pluged="USB";   
+	    	pluged=plugged==BatteryManager.BATTERY_PLUGGED_AC ? "AC" : "USB";
 	    }else{
             ChargerFragment.Anim.stop();
-        	// This new instance has no view; BatteryFram works only through the static fields and
-        	// static level, and level there is not updated by this receiver.
-        	ChargerFragment cf=new ChargerFragment();
     		ChargerFragment.start.setBackground(context.getResources().getDrawable(R.drawable.start));
-    		cf.BatteryFram();
+    		chargerFragment.startFlag=true;
+    		chargerFragment.BatteryFram();
     	    pluged="None";
 	    }
 		
