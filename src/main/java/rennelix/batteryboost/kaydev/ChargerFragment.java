@@ -94,8 +94,8 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
     	// the lowest frame.
     	level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         batteryInfoReceiver =new InfoReciever(this);
-        // Registers for live battery updates; InfoReciever writes into the static views and Anim
-        // of this class, so those must be assigned above before this line.
+        // Registers for live battery updates until onDestroyView; InfoReciever writes into the
+        // static views and Anim of this class, so those must be assigned above before this line.
         getActivity().registerReceiver(batteryInfoReceiver,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         getActivity().startService(new Intent(getActivity(), StartUpService.class));
         
@@ -118,6 +118,11 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
         }
         
         return rootView;
+	}
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(batteryInfoReceiver);
+		super.onDestroyView();
 	}
 	@Override
 	public void onClick(View v) {
@@ -185,11 +190,11 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
          break;
          case R.id.image_data:
         	 if(mobDataCheck == true){
-        		 mobiledataenable(false);;
+        		 if(!mobiledataenable(false)) break;
         		 dataCon.setBackground(getResources().getDrawable(R.drawable.dataconnection_off));
         		 mobDataCheck=false;  
         	     }else{
-        	    	 mobiledataenable(true);
+        	    	 if(!mobiledataenable(true)) break;
         	    	 dataCon.setBackground(getResources().getDrawable(R.drawable.dataconnection));
               	     mobDataCheck=true;
         	         }
@@ -204,15 +209,15 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
     	}
 	}
 	/**
-	 * Sets each toggle icon from the current radio state; any exception stops the remaining checks
-	 * silently, leaving later icons unset.
+	 * Sets each toggle icon from the current radio state; a network type the device lacks reads as
+	 * off, and any exception stops the remaining checks silently, leaving later icons unset.
 	 */
 	public void checkNetworkStatus() {
 		try {
 		  ConnectivityManager localConnectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-		  // Network type 1 is read as Wi-Fi and type 0 below as mobile; getNetworkInfo can return
-		  // null for a missing type, which ends up in the catch.
-		  if (localConnectivityManager.getNetworkInfo(1).isConnected()){
+		  // Network type 1 is read as Wi-Fi and type 0 below as mobile; getNetworkInfo returns
+		  // null for a missing type.
+		  if (localConnectivityManager.getNetworkInfo(1) != null && localConnectivityManager.getNetworkInfo(1).isConnected()){
 			wifiCheck=true;
 		    wifi.setBackground(getResources().getDrawable(R.drawable.wifi));    
 		  }else{
@@ -222,7 +227,7 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
 		  // Blocks the calling thread for one second; called from onCreateView, so view creation
 		  // is delayed by that much.
 		  Thread.sleep(1000);
-		if(localConnectivityManager.getNetworkInfo(0).isConnectedOrConnecting()){
+		if(localConnectivityManager.getNetworkInfo(0) != null && localConnectivityManager.getNetworkInfo(0).isConnectedOrConnecting()){
 			mobDataCheck=true;
 		    dataCon.setBackground(getResources().getDrawable(R.drawable.dataconnection));
 		  }else{
@@ -247,9 +252,10 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
 	}
 	/**
 	 * Calls the hidden setMobileDataEnabled on the connectivity service's mService through
-	 * reflection; if the field or method is absent, the exception is printed and nothing changes.
+	 * reflection; if the field or method is absent, the exception is printed, nothing changes and
+	 * false is returned.
 	 */
-	public void mobiledataenable(boolean enabled) {
+	public boolean mobiledataenable(boolean enabled) {
 
 	    try {
 	        ConnectivityManager conman = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -260,9 +266,10 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
 	        Method setMobileDataEnabledMethod = iConnectivityManagerClass.getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
 	        setMobileDataEnabledMethod.setAccessible(true);
 	        setMobileDataEnabledMethod.invoke(iConnectivityManager, enabled);
-
+	        return true;
 	    }catch (Exception e){
 	        e.printStackTrace();
+	        return false;
 	    }
 	}
 	public void setBrightness(float brightness) {

@@ -29,10 +29,10 @@ class InfoReciever extends  BroadcastReceiver{
 	    // view first.
 	    ChargerFragment.batteryPercentage.setText(level + "%");
 	   
-	    // AC or USB names the charger; any other value, including 0 when unplugged, resets the
-	    // charger UI.
-	    if(plugged==BatteryManager.BATTERY_PLUGGED_AC || plugged ==BatteryManager.BATTERY_PLUGGED_USB ){
-	    	pluged=plugged==BatteryManager.BATTERY_PLUGGED_AC ? "AC" : "USB";
+	    // AC, USB or wireless names the charger; any other value, including 0 when unplugged,
+	    // resets the charger UI.
+	    if(plugged==BatteryManager.BATTERY_PLUGGED_AC || plugged ==BatteryManager.BATTERY_PLUGGED_USB || plugged==BatteryManager.BATTERY_PLUGGED_WIRELESS ){
+	    	pluged=plugged==BatteryManager.BATTERY_PLUGGED_AC ? "AC" : plugged==BatteryManager.BATTERY_PLUGGED_USB ? "USB" : "Wireless";
 	    }else{
             ChargerFragment.Anim.stop();
     		ChargerFragment.start.setBackground(context.getResources().getDrawable(R.drawable.start));

@@ -16,8 +16,9 @@ public class MainActivity extends Activity implements ActionBar.TabListener {
 		actionBar.addTab(actionBar.newTab().setText("Info").setTag(new InfoFragment()).setTabListener(this));
 	}
 	/**
-	 * Each tab keeps its fragment instance: it is added the first time, then only attached and
-	 * detached, so its view is rebuilt while its fields live on.
+	 * Each tab keeps its fragment instance: the first time it replaces what the screen holds (such
+	 * as a fragment restored after rotation), then it is only attached and detached, so its view
+	 * is rebuilt while its fields live on.
 	 */
 	@Override
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
@@ -25,7 +26,7 @@ public class MainActivity extends Activity implements ActionBar.TabListener {
 		if (fragment.isDetached()) {
 			ft.attach(fragment);
 		} else {
-			ft.add(android.R.id.content, fragment);
+			ft.replace(android.R.id.content, fragment);
 		}
 	}
 	@Override

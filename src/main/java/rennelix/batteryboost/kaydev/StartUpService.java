@@ -24,7 +24,12 @@ public class StartUpService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Listens only for the power-connected broadcast; no unregister is shown.
+		// Listens only for the power-connected broadcast, until onDestroy.
 		registerReceiver(batteryInfoReceiver,new IntentFilter(Intent.ACTION_POWER_CONNECTED));
+	}
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(batteryInfoReceiver);
+		super.onDestroy();
 	}
 }

@@ -2,6 +2,7 @@ package rennelix.batteryboost.kaydev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +145,9 @@ public class MainActivityTest {
         charging(80);
         tap(R.id.btn_start);
         assertBoosting();
+        battery(90, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_WIRELESS);
+        assertBoosting();
+        assertEquals("Wireless", InfoReciever.pluged);
     }
 
     @Test
@@ -153,6 +158,26 @@ public class MainActivityTest {
         tab(1);
         tab(0);
         assertBoosting();
+    }
+
+    private long chargerReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof InfoReciever).count();
+    }
+
+    @Test
+    public void rebuiltAndRotatedScreensLeaveOneChargerViewAndReceiver() {
+        charging(60);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        tab(1);
+        tab(0);
+        assertEquals(1, chargerReceivers());
+        controller.recreate();
+        activity = controller.get();
+        tab(1);
+        assertNull(view(R.id.btn_start));
+        assertEquals(0, chargerReceivers());
     }
 
     @Test
@@ -188,11 +213,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mobileDataSwitchesTheIconWithoutThePlatformCall() {
+    public void mobileDataIconStaysWhenThePlatformCallFails() {
         charging(60);
         open();
-        tap(R.id.image_data);
-        assertEquals(R.drawable.dataconnection_off, drawn(R.id.image_data));
         tap(R.id.image_data);
         assertEquals(R.drawable.dataconnection, drawn(R.id.image_data));
     }
