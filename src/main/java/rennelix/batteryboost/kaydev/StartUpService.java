@@ -14,7 +14,7 @@ public class StartUpService extends Service {
 	/**
 	 * Created with the field, so one receiver instance lives as long as this service.
 	 */
-	public BroadcastReceiver batteryInfoReceiver=new StartUpService1(this);
+	public BroadcastReceiver powerConnectedReceiver=new PowerConnectedReceiver(this);
 	BatteryManager batteryManager;
 	
 	@Override
@@ -25,11 +25,11 @@ public class StartUpService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		// Listens only for the power-connected broadcast, until onDestroy.
-		registerReceiver(batteryInfoReceiver,new IntentFilter(Intent.ACTION_POWER_CONNECTED));
+		registerReceiver(powerConnectedReceiver,new IntentFilter(Intent.ACTION_POWER_CONNECTED));
 	}
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(batteryInfoReceiver);
+		unregisterReceiver(powerConnectedReceiver);
 		super.onDestroy();
 	}
 }

@@ -10,10 +10,10 @@ import android.view.WindowManager;
 /**
  * Registered by StartUpService for ACTION_POWER_CONNECTED: offers to open the charger screen.
  */
-class StartUpService1 extends BroadcastReceiver {
+class PowerConnectedReceiver extends BroadcastReceiver {
 	final StartUpService service;
 
-	StartUpService1(StartUpService service) {
+	PowerConnectedReceiver(StartUpService service) {
 		this.service = service;
 	}
 
