@@ -177,13 +177,13 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
          break;
          case R.id.image_wifi:
          if(wifiCheck == true){
-			  WifiManager wn =  (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
-			  wn.setWifiEnabled(false);
+			  WifiManager wifiManager =  (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
+			  wifiManager.setWifiEnabled(false);
 			  wifi.setBackground(getResources().getDrawable(R.drawable.wifi_off));
 			  wifiCheck=false;    	  
             }else{
-              WifiManager wen =  (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
-              wen.setWifiEnabled(true);
+              WifiManager wifiManager =  (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
+              wifiManager.setWifiEnabled(true);
               wifi.setBackground(getResources().getDrawable(R.drawable.wifi));
               wifiCheck=true;	 
             }
@@ -214,10 +214,10 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
 	 */
 	public void checkNetworkStatus() {
 		try {
-		  ConnectivityManager localConnectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+		  ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		  // Network type 1 is read as Wi-Fi and type 0 below as mobile; getNetworkInfo returns
 		  // null for a missing type.
-		  if (localConnectivityManager.getNetworkInfo(1) != null && localConnectivityManager.getNetworkInfo(1).isConnected()){
+		  if (connectivityManager.getNetworkInfo(1) != null && connectivityManager.getNetworkInfo(1).isConnected()){
 			wifiCheck=true;
 		    wifi.setBackground(getResources().getDrawable(R.drawable.wifi));    
 		  }else{
@@ -227,7 +227,7 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
 		  // Blocks the calling thread for one second; called from onCreateView, so view creation
 		  // is delayed by that much.
 		  Thread.sleep(1000);
-		if(localConnectivityManager.getNetworkInfo(0) != null && localConnectivityManager.getNetworkInfo(0).isConnectedOrConnecting()){
+		if(connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).isConnectedOrConnecting()){
 			mobDataCheck=true;
 		    dataCon.setBackground(getResources().getDrawable(R.drawable.dataconnection));
 		  }else{
@@ -283,16 +283,16 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
 	 * 0x1, skipping the package named "mypackage".
 	 */
 	public void killing(){
-		List<ApplicationInfo> localList =getActivity().getPackageManager().getInstalledApplications(0);
-	    ActivityManager localActivityManager = (ActivityManager)getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-	    Iterator<ApplicationInfo> localIterator = localList.iterator();
+		List<ApplicationInfo> installedApps =getActivity().getPackageManager().getInstalledApplications(0);
+	    ActivityManager activityManager = (ActivityManager)getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+	    Iterator<ApplicationInfo> iterator = installedApps.iterator();
 	    
-	    while (localIterator.hasNext())
+	    while (iterator.hasNext())
 	    {
-	      ApplicationInfo localApplicationInfo = (ApplicationInfo)localIterator.next();
+	      ApplicationInfo appInfo = iterator.next();
 	      // The mask gives 0 or 1, so != 1 keeps apps without that flag.
-	      if (((localApplicationInfo.flags & 0x1) != 1) && !localApplicationInfo.packageName.equals("mypackage")){
-	    	  localActivityManager.killBackgroundProcesses(localApplicationInfo.packageName);  
+	      if (((appInfo.flags & 0x1) != 1) && !appInfo.packageName.equals("mypackage")){
+	    	  activityManager.killBackgroundProcesses(appInfo.packageName);  
 	        }
 	    }
 	}

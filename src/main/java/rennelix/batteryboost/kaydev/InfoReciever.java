@@ -19,9 +19,7 @@ class InfoReciever extends  BroadcastReceiver{
 	    level=intent.getIntExtra("level", 0);
 	    ChargerFragment.level=level;
 	    plugged=intent.getIntExtra("plugged", 0);
-	    boolean present=intent.getExtras().getBoolean("present");
 	    scale=intent.getIntExtra("scale", 0);
-	    int status=intent.getIntExtra("status", 0);
 	    technology=intent.getExtras().getString("technology");
 	    temperature=intent.getIntExtra("temperature", 0);
 	    voltage=intent.getIntExtra("voltage", 0);
