@@ -156,12 +156,12 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
 			  brightness.setBackground(getResources().getDrawable(R.drawable.brightness_off));
 			  // Window-only brightness override between 0.1 and 1; it affects this activity's
 			  // window, not the system setting.
-			  setBrightness((float) 0.1);
+			  setBrightness(0.1f);
 			  bright=false;
 			     }
 			  else{
 				brightness.setBackground(getResources().getDrawable(R.drawable.brightness));
-				setBrightness((float) 1);
+				setBrightness(1f);
 				bright=true;	
 				}
 		  break;	  
@@ -215,9 +215,8 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
 	public void checkNetworkStatus() {
 		try {
 		  ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-		  // Network type 1 is read as Wi-Fi and type 0 below as mobile; getNetworkInfo returns
-		  // null for a missing type.
-		  if (connectivityManager.getNetworkInfo(1) != null && connectivityManager.getNetworkInfo(1).isConnected()){
+		  // getNetworkInfo returns null for a missing type.
+		  if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()){
 			wifiCheck=true;
 		    wifi.setBackground(getResources().getDrawable(R.drawable.wifi));    
 		  }else{
@@ -227,7 +226,7 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
 		  // Blocks the calling thread for one second; called from onCreateView, so view creation
 		  // is delayed by that much.
 		  Thread.sleep(1000);
-		if(connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).isConnectedOrConnecting()){
+		if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()){
 			mobDataCheck=true;
 		    dataCon.setBackground(getResources().getDrawable(R.drawable.dataconnection));
 		  }else{
@@ -279,8 +278,8 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
 		getActivity().getWindow().setAttributes(lp);
 	}
 	/**
-	 * Asks the system to kill background processes of every installed app whose flags lack bit
-	 * 0x1, skipping the package named "mypackage".
+	 * Asks the system to kill background processes of every installed app that is not a system
+	 * app, skipping the package named "mypackage".
 	 */
 	public void killing(){
 		List<ApplicationInfo> installedApps =getActivity().getPackageManager().getInstalledApplications(0);
@@ -290,8 +289,7 @@ public class ChargerFragment extends Fragment implements View.OnClickListener{
 	    while (iterator.hasNext())
 	    {
 	      ApplicationInfo appInfo = iterator.next();
-	      // The mask gives 0 or 1, so != 1 keeps apps without that flag.
-	      if (((appInfo.flags & 0x1) != 1) && !appInfo.packageName.equals("mypackage")){
+	      if (((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) && !appInfo.packageName.equals("mypackage")){
 	    	  activityManager.killBackgroundProcesses(appInfo.packageName);  
 	        }
 	    }
